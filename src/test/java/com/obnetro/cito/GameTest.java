@@ -29,8 +29,12 @@ public class GameTest {
 
     private final Game game = Robolectric.buildActivity(Game.class).setup().get();
 
+    private Button[] buttons() {
+        return new Button[] {game.btn_shape1, game.btn_shape2, game.btn_shape3, game.btn_shape4};
+    }
+
     private Button shape(boolean matching) {
-        for (Button b : new Button[] {game.btn_shape1, game.btn_shape2, game.btn_shape3, game.btn_shape4}) {
+        for (Button b : buttons()) {
             if (b.getTag().equals(game.tv_cur_shape.getTag()) == matching) {
                 return b;
             }
@@ -56,7 +60,7 @@ public class GameTest {
     @Test
     public void roundShowsATargetAmongShuffledShapesAndAWarningThatSteps() {
         Set<Object> tags = new HashSet<>();
-        for (Button b : new Button[] {game.btn_shape1, game.btn_shape2, game.btn_shape3, game.btn_shape4}) {
+        for (Button b : buttons()) {
             tags.add(b.getTag());
             assertEquals(SHAPES[Integer.parseInt((String) b.getTag()) - 1], background(b));
         }
