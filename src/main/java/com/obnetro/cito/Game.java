@@ -187,6 +187,7 @@ public class Game extends AppCompatActivity implements View.OnClickListener {
 
     private void endGame()
     {
+        counter.cancel();
         Intent i = new Intent(Game.this, End.class);
         i.putExtra("SCORE", scoreInInt);
         startActivity(i);
@@ -292,6 +293,7 @@ public class Game extends AppCompatActivity implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            counter.cancel();
             Intent i = new Intent(Game.this, Start.class);
             i.putExtra("SCORE", scoreInInt);
             startActivity(i);

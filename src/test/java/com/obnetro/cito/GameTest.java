@@ -3,6 +3,7 @@ package com.obnetro.cito;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,8 @@ public class GameTest {
         shape(true).performClick();
         shape(false).performClick();
         assertEndsWithShownScore();
+        idle(3500);
+        assertNull(shadowOf(game).getNextStartedActivity());
     }
 
     @Test
@@ -106,6 +109,8 @@ public class GameTest {
         assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(Start.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         assertTrue(game.isFinishing());
+        idle(3500);
+        assertNull(shadowOf(game).getNextStartedActivity());
     }
 
     @Test
