@@ -61,7 +61,7 @@ public class Game extends AppCompatActivity implements View.OnClickListener {
     {
         // setup 4 buttons with 4 shapes and 1 textview with random shape out of this 4 shapes
         Random r = new Random();
-        int n = r.nextInt(4 - 0) + 0;
+        int n = r.nextInt(4);
         ArrayList<Button> shuffle_btns = new ArrayList<>();
         switch (n)
         {
