@@ -196,29 +196,29 @@ public class Game extends AppCompatActivity implements View.OnClickListener {
 
     private void setScore() {
         if (this.taps <= 9) {
-            score += (int)timeLeft;
+            score += timeLeft;
         } else if (this.taps <= 18) {
-            score += (int)timeLeft * 1.3;
+            score += timeLeft * 1.3;
         } else if (this.taps <= 27) {
-            score += (int)timeLeft * 1.6;
+            score += timeLeft * 1.6;
         } else if (this.taps <= 36) {
-            score += (int)timeLeft * 2;
+            score += timeLeft * 2;
         } else if (this.taps <= 45) {
-            score += (int)timeLeft * 2.3;
+            score += timeLeft * 2.3;
         } else if (this.taps <= 54) {
-            score += (int)timeLeft * 3.1;
+            score += timeLeft * 3.1;
         } else if (this.taps <= 63) {
-            score += (int)timeLeft * 4.4;
+            score += timeLeft * 4.4;
         } else if (this.taps <= 72) {
-            score += (int)timeLeft * 7;
+            score += timeLeft * 7;
         } else if (this.taps <= 81) {
-            score += (int)timeLeft * 9;
+            score += timeLeft * 9;
         } else if (this.taps <= 90) {
-            score += (int)timeLeft * 14;
+            score += timeLeft * 14;
         } else if (this.taps <= 99) {
-            score += (int)timeLeft * 20;
+            score += timeLeft * 20;
         } else {
-            score += (int)timeLeft * 50;
+            score += timeLeft * 50;
         }
         scoreInInt = (int)score;
         tv_score.setText(String.valueOf(scoreInInt));
